@@ -54,7 +54,7 @@ public final class MascotScreen extends Sprite {
       this.startTime = Long.MIN_VALUE;
    }
 
-   public final void paint(Graphics graphics, long time) {
+   public final void paint(long time, Graphics graphics) {
       GameView currentView;
       int elapsed;
       // phase 0 slides in from the right edge, phase 2 slides back out; both take 700 ms

@@ -1,0 +1,150 @@
+package unnamed;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A character that talks in pages. Its body stands with its feet on posY, at posX + offsetX; the
+ * page of lines that is at type stands in a speech bubble over its head, across screenRight pixels
+ * from posX, and under it an arrow to the next page or, on the last, a close.
+ * <ul>
+ * <li>openFrames are drawn over the body in turn while the character talks, each at its
+ * clipRects entry {x, y, ms}; a null frame shows the body alone. It talks for moveSpeed ms a
+ * character of the page.</li>
+ * <li>The bubble's bottom stands hiddenY from posY, so that it hides nothing of the body; its lines
+ * are step pixels apart, in colour color1 on color2 with a border of color3, and in bold on the
+ * highlighted pages.</li>
+ * <li>The arrow stands arrowY above the bubble's bottom.</li>
+ * <li>On a page that is not enabled the sprite takes every tap; on an enabled one it takes only the
+ * taps on its arrow, and the game gets the others.</li>
+ * </ul>
+ */
+public class Sprite extends GameScreen {
+	private static final int PAD = 8;
+
+	public int posX, posY;
+	protected Image bodyImage, arrowImage, closeImage;
+	protected Image[] openFrames;
+	protected int[][] clipRects;
+	protected int moveSpeed, arrowY, screenRight, hiddenY, step;
+	protected int color1, color2, color3;
+	protected String[] lines;
+	protected boolean[] enabled, highlighted;
+	public int type;
+
+	private final SpriteListener listener;
+	private long pageStart = Long.MIN_VALUE;
+	private int wrappedPage = -1;
+	private String[] wrapped;
+	private Font font;
+
+	public Sprite(GameView view, int x, int y, int width, Object data, SpriteListener listener) {
+		super(view, width, 400);
+		this.posX = x;
+		this.posY = y;
+		this.listener = listener;
+		setup(data);
+	}
+
+	protected void setup(Object data) {
+	}
+
+	public void paint(long now, Graphics g) {
+		int bx = posX + offsetX, by = posY + offsetY;
+		g.drawImage(bodyImage, bx, by, Graphics.TOP | Graphics.LEFT);
+		if (pageStart == Long.MIN_VALUE) {
+			pageStart = now;
+		}
+		long talked = now - pageStart;
+		if (talked < (long) lines[type].length() * moveSpeed) {
+			int cycle = 0;
+			for (int i = 0; i < clipRects.length; i++) {
+				cycle += clipRects[i][2];
+			}
+			int t = (int) (talked % cycle);
+			int frame = 0;
+			while (t >= clipRects[frame][2]) {
+				t -= clipRects[frame++][2];
+			}
+			if (openFrames[frame] != null) {
+				g.drawImage(openFrames[frame], bx + clipRects[frame][0], by + clipRects[frame][1],
+					Graphics.TOP | Graphics.LEFT);
+			}
+		}
+		drawBubble(g);
+	}
+
+	private void drawBubble(Graphics g) {
+		if (wrappedPage != type) {
+			wrappedPage = type;
+			boolean bold = highlighted != null && highlighted[type];
+			font = Font.getFont(Font.FACE_PROPORTIONAL, bold ? Font.STYLE_BOLD : Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+			wrapped = HintItem.wrap(lines[type], font, screenRight - 4 * PAD);
+		}
+		int bottom = posY + hiddenY;
+		int top = bottom - wrapped.length * step - arrowY - PAD;
+		g.setColor(color2);
+		g.fillRoundRect(posX + PAD, top, screenRight - 2 * PAD, bottom - top, step, step);
+		g.setColor(color3);
+		g.drawRoundRect(posX + PAD, top, screenRight - 2 * PAD - 1, bottom - top - 1, step, step);
+		g.setColor(color1);
+		g.setFont(font);
+		for (int i = 0; i < wrapped.length; i++) {
+			g.drawString(wrapped[i], posX + 2 * PAD, top + PAD + i * step, Graphics.TOP | Graphics.LEFT);
+		}
+		Image button = button();
+		g.drawImage(button, buttonX(button), bottom - arrowY, Graphics.TOP | Graphics.LEFT);
+	}
+
+	private Image button() {
+		return type == lines.length - 1 ? closeImage : arrowImage;
+	}
+
+	private int buttonX(Image button) {
+		return posX + screenRight - 2 * PAD - button.getWidth();
+	}
+
+	/**
+	 * A tap on the arrow turns the page; one on the close tells the listener. Says whether the
+	 * sprite took the tap.
+	 */
+	public boolean handlePress(int x, int y) {
+		Image button = button();
+		int bx = buttonX(button), by = posY + hiddenY - arrowY;
+		if (x >= bx && x < bx + button.getWidth() && y >= by && y < by + button.getHeight()) {
+			if (button == closeImage) {
+				listener.spriteClosed(this);
+			} else {
+				type++;
+				pageStart = Long.MIN_VALUE;
+			}
+			return true;
+		}
+		return enabled == null || !enabled[type];
+	}
+
+	/**
+	 * Drags and releases (type 1 and 2) turn no page; the sprite takes them on a page that is not
+	 * enabled.
+	 */
+	public boolean handleDrag(int x, int y, int type) {
+		return enabled == null || !enabled[this.type];
+	}
+
+	public void onEventAt(int type, int x, int y) {
+		if (type == 0) {
+			handlePress(x, y);
+		} else {
+			handleDrag(x, y, type);
+		}
+	}
+
+	/**
+	 * Lets go of the images, once the sprite is no longer shown.
+	 */
+	public void release() {
+		bodyImage = arrowImage = closeImage = null;
+		openFrames = null;
+	}
+}
