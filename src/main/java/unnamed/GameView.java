@@ -376,6 +376,10 @@ final public class GameView extends GameCanvas implements Runnable {
 										currentOverlay.dirty = true;
 									}
 								}
+								// The host view painted the whole canvas, border included.
+								if (state == 3) {
+									setupViewport(g);
+								}
 								state = pendingState;
 								pendingState = -1;
 								if (state != 0) {

@@ -15,6 +15,9 @@ public class CentredTest {
 		Phone.sleep(100);
 		assertEquals(CanvasTest.BOX, Phone.screen(view, 60 + 120, 120 + 60));
 		assertEquals(0, Phone.screen(view, 30, 300));
+		Phone.pause(m);
+		Phone.resume(m);
+		Phone.waitFor(() -> Phone.screen(view, 30, 300) == 0, "the border is black again after the pause");
 
 		Phone.tap(view, 60 + 120, 120 + 300);
 		MascotScreen mascot = Phone.mascotAtRest(m);

@@ -11,6 +11,7 @@ import org.microemu.app.Headless;
 
 import pl.ctsms.diament2.M;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -54,10 +55,14 @@ final class Phone {
 	}
 
 	/** A pixel of the canvas itself, in its own coordinates. */
-	static int screen(GameView view, int x, int y) throws Exception {
-		Field f = GameCanvas.class.getDeclaredField("offscreenBuffer");
-		f.setAccessible(true);
-		return rgb((Image) f.get(view), x, y);
+	static int screen(GameView view, int x, int y) {
+		try {
+			Field f = GameCanvas.class.getDeclaredField("offscreenBuffer");
+			f.setAccessible(true);
+			return rgb((Image) f.get(view), x, y);
+		} catch (ReflectiveOperationException ex) {
+			throw new RuntimeException(ex);
+		}
 	}
 
 	private static int rgb(Image img, int x, int y) {
@@ -80,6 +85,23 @@ final class Phone {
 	static MascotScreen mascotAtRest(M m) {
 		waitFor(() -> mascot(m) != null && mascot(m).posX == 0, "the mascot comes to rest");
 		return mascot(m);
+	}
+
+	static final int PAUSE_VIEW = 0x102030;
+
+	/** The phone pauses the MIDlet, as when its window is iconified. */
+	static void pause(M m) {
+		MIDletBridge.getMIDletAccess(m).pauseApp();
+		waitFor(() -> screen(m.canvas, 5, 5) == PAUSE_VIEW, "the pause view is drawn");
+	}
+
+	/** The phone brings the MIDlet back, and a key leaves the pause view. */
+	static void resume(M m) throws Exception {
+		MIDletBridge.getMIDletAccess(m).startApp();
+		sleep(200);
+		assertEquals("the pause view stays once the MIDlet is back", PAUSE_VIEW, screen(m.canvas, 5, 5));
+		m.canvas.keyPressed(-5);
+		m.canvas.keyReleased(-5);
 	}
 
 	/** A tap, as the phone gives it, at a point of the canvas. */

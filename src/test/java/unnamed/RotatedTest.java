@@ -10,7 +10,7 @@ import static org.junit.Assert.assertEquals;
 
 public class RotatedTest {
 	@Test
-	public void pictureIsTurnedOnAWideScreenAndTapsLandOnTheSamePoint() throws Exception {
+	public void pictureIsTurnedOnAWideScreenAndTapsLandOnTheSamePoint() {
 		M m = Phone.start(400, 240);
 		GameView view = m.canvas;
 		Phone.waitFor(view::hasOverlay, "the task list is up");

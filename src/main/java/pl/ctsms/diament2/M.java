@@ -170,25 +170,28 @@ public final class M extends GameApp implements Runnable, SpriteListener {
 	}
 
 	/**
-	 * Sleeps, after pausing the game when the phone asked for it, or resuming it when the pause
-	 * view was left.
+	 * Sleeps. When the phone has asked for a pause, the game is paused first, and the thread holds
+	 * until the pause view is left, then resumes the game.
 	 */
 	private void idle(long millis) {
-		if (pauseWanted) {
-			pauseWanted = false;
+		boolean pausing = pauseWanted;
+		if (pausing) {
 			freezeTime();
 			graphicsHost.active = true;
 			canvas.pauseGame();
 		}
-		if (HostView.resumeWanted) {
+		do {
+			try {
+				Thread.sleep(millis);
+			} catch (InterruptedException ex) {
+			}
+		} while (pausing && !HostView.resumeWanted);
+		if (pausing) {
 			HostView.resumeWanted = false;
+			pauseWanted = false;
 			canvas.resumeGame();
 			graphicsHost.active = false;
 			thawTime();
-		}
-		try {
-			Thread.sleep(millis);
-		} catch (InterruptedException ex) {
 		}
 	}
 }
