@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 /**
  * A character that talks in pages. Its body stands with its feet on posY, at posX + offsetX; the
  * page of lines that is at type stands in a speech bubble over its head, across screenRight pixels
- * from posX, and under it an arrow to the next page or, on the last, a close.
+ * from posX, with an arrow to the next page in its corner or, on the last page, a close.
  * <ul>
  * <li>openFrames are drawn over the body in turn while the character talks, each at its
  * clipRects entry {x, y, ms}; a null frame shows the body alone. It talks for moveSpeed ms a
