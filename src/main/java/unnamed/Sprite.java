@@ -121,7 +121,7 @@ public class Sprite extends GameScreen {
 			}
 			return true;
 		}
-		return enabled == null || !enabled[type];
+		return takesEveryTap();
 	}
 
 	/**
@@ -129,7 +129,11 @@ public class Sprite extends GameScreen {
 	 * enabled.
 	 */
 	public boolean handleDrag(int x, int y, int type) {
-		return enabled == null || !enabled[this.type];
+		return takesEveryTap();
+	}
+
+	private boolean takesEveryTap() {
+		return enabled == null || !enabled[type];
 	}
 
 	public void onEventAt(int type, int x, int y) {
