@@ -345,8 +345,11 @@ final public class GameView extends GameCanvas implements Runnable {
 					if (keyHoldStart > 0 && t1 - keyHoldStart >= keyHoldDelay) {
 						synchronized (keyLock) {
 							if (keyHoldStart > 0 && t1 - keyHoldStart >= keyHoldDelay) {
+								// A hold that outlives a pause or a hide is dropped, and the frame
+								// loop goes on.
 								if (paused || !isShown()) {
-									return;
+									keyHoldStart = 0;
+									continue;
 								}
 								game.onEvent(
 									2, heldKey);
@@ -456,10 +459,12 @@ final public class GameView extends GameCanvas implements Runnable {
 					}
 				}
 				// Woken by showNotify. The outer loop then fetches the Graphics and sets up the
-				// viewport again.
+				// viewport again. A canvas shown again before this point is not waited for.
 				synchronized (this) {
 					try {
-						this.wait();
+						if (!shown) {
+							this.wait();
+						}
 					} catch (InterruptedException ex) {
 					}
 				}
@@ -515,6 +520,11 @@ final public class GameView extends GameCanvas implements Runnable {
 	public final void setOverlay(Layouts c) {
 		synchronized (screenLock) {
 			pendingOverlay = c;
+			// The render thread notifies only on a change, so an overlay that is already up is
+			// not waited for.
+			if (c == currentOverlay) {
+				return;
+			}
 			try {
 				screenLock.wait();
 			} catch (InterruptedException ex) {

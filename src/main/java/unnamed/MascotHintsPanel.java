@@ -27,10 +27,9 @@ public final class MascotHintsPanel extends GameScreen {
          this.rowY = new int[this.items.length];
       }
 
-      // The text column is narrowed by the check mark's width minus 5, while the text starts at
-      // the mark's width plus 5. With a 20 px mark on a 240 px panel, text starts at x = 25 with
-      // width 225.
-      int textWidth = this.width - (checkable?this.checkMarks[0].getWidth() - 5:0);
+      // The text column is narrowed by the check mark's width plus 5, where the text starts. With
+      // a 20 px mark on a 240 px panel, text starts at x = 25 with width 215.
+      int textWidth = this.width - (checkable?this.checkMarks[0].getWidth() + 5:0);
       this.height = 5;
       if(checkable) {
          int markHeight = this.checkMarks[0].getHeight();

@@ -135,7 +135,7 @@ public final class MascotScreen extends Sprite {
    }
 
    public final int getMascotType() {
-      return this.type;
+      return this.mascotType;
    }
 
    /**

@@ -49,7 +49,7 @@ public class CanvasTest {
 	}
 
 	@Test
-	public void b_spinnerTurnsOnlyAfterHalfASecondUntilTheNextScreen() {
+	public void b_spinnerTurnsOnlyAfterHalfASecondUntilTheNextScreen() throws Exception {
 		M m = Phone.start(240, 400);
 		GameView view = m.canvas;
 		GameScreen stage = view.currentScreen;
@@ -71,5 +71,10 @@ public class CanvasTest {
 		Phone.sleep(100);
 		assertEquals(STAGE, Phone.picture(view, 123, 372));
 		assertFalse(view.hasOverlay());
+
+		Thread clearing = new Thread(() -> view.setOverlay(null));
+		clearing.start();
+		clearing.join(2000);
+		assertFalse("clearing with no overlay up returns", clearing.isAlive());
 	}
 }

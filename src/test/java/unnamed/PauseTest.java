@@ -37,4 +37,15 @@ public class PauseTest {
 		}
 		assertEquals("the wash is drawn again", 1, black);
 	}
+
+	@Test
+	public void c_aKeyHeldThroughAPauseStopsNoFrames() throws Exception {
+		M m = Phone.start(240, 400);
+		m.canvas.keyPressed(-1);
+		Phone.pause(m);
+		Phone.sleep(1000);
+		Phone.resume(m);
+		m.canvas.keyReleased(-1);
+		Phone.waitFor(() -> Phone.screen(m.canvas, 120, 60) == CanvasTest.BOX, "the dialog is drawn again");
+	}
 }

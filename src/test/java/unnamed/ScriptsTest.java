@@ -34,7 +34,8 @@ public class ScriptsTest {
 		m.paint(1701, g);
 		assertEquals(0, m.posX);
 		assertTrue(m.handlePress(212, 214));
-		assertEquals(1, m.getMascotType());
+		assertEquals(1, m.type);
+		assertEquals("the script number, not the page", 0, m.getMascotType());
 	}
 
 	@Test
