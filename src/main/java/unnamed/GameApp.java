@@ -61,14 +61,14 @@ public abstract class GameApp extends MIDlet {
 	 * type is 0 for a press, 1 for a release and 2 for a repeat.
 	 */
 	public void onEvent(int type, int key) {
-		canvas.dispatchPair(type, mapKeyCode(key));
+		canvas.dispatchKey(type, mapKeyCode(key));
 	}
 
 	/**
 	 * type is 0 for a press, 1 for a drag and 2 for a release, in 240x400 buffer coordinates.
 	 */
 	public void onEventAt(int type, int x, int y) {
-		canvas.dispatchTriple(type, x, y);
+		canvas.dispatchPointer(type, x, y);
 	}
 
 	public void onStateChange(int type, Object event) {

@@ -219,12 +219,11 @@ final public class GameView extends GameCanvas implements Runnable {
 				setupViewport(g);
 				while (shown) {
 					long t1 = GameApp.clockMillis();
-					int targetDelay = frameDelay;
 					// Sleeps only the rest of the 30 ms frame. A negative gap, where the clock
 					// went backwards, skips the sleep instead of passing a negative delay.
-					if (0 <= t1 - t0 && t1 - t0 < targetDelay) {
+					if (0 <= t1 - t0 && t1 - t0 < frameDelay) {
 						try {
-							Thread.sleep(targetDelay - t1 + t0);
+							Thread.sleep(frameDelay - t1 + t0);
 						} catch (InterruptedException ex) {
 						}
 						t0 = t1 = GameApp.clockMillis();
@@ -509,10 +508,9 @@ final public class GameView extends GameCanvas implements Runnable {
 				}
 			}
 		}
-		int tileSize = ditherSize;
-		for (int x = 0; x < 240; x += tileSize) {
-			for (int y = 0; y < 400; y += tileSize) {
-				PatternRenderer.drawTile(g, ditherPattern, 0, tileSize, x, y, tileSize, tileSize, true);
+		for (int x = 0; x < 240; x += ditherSize) {
+			for (int y = 0; y < 400; y += ditherSize) {
+				PatternRenderer.drawTile(g, ditherPattern, 0, ditherSize, x, y, ditherSize, ditherSize, true);
 			}
 		}
 	}
@@ -546,22 +544,22 @@ final public class GameView extends GameCanvas implements Runnable {
 	/**
 	 * An overlay, if present, decides whether the screen gets the event at all.
 	 */
-	public final void dispatchPair(int x, int y) {
+	public final void dispatchKey(int type, int key) {
 		boolean deliver = true;
 		Layouts c = currentOverlay;
 		if (c != null) {
-			deliver = c.hit(x, y);
+			deliver = c.hit(type, key);
 		}
 		GameScreen screen = currentScreen;
 		if (deliver && screen != null) {
-			screen.onEvent(x, y);
+			screen.onEvent(type, key);
 		}
 	}
 
 	/**
 	 * Each receiver gets coordinates relative to its own offset.
 	 */
-	public final void dispatchTriple(int type, int x, int y) {
+	public final void dispatchPointer(int type, int x, int y) {
 		boolean deliver = true;
 		Layouts c = currentOverlay;
 		if (c != null) {
