@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import pl.ctsms.diament2.M;
@@ -75,9 +76,8 @@ public final class MascotHintsPanel extends GameScreen {
 
       for(int i = 0; i < this.items.length; ++i) {
          if(this.visibleCount > i && this.checkable) {
-            // Image 0 is drawn for a checked hint and image 1 for an unchecked one. Anchor 20 is
-            // Graphics.TOP | LEFT.
-            this.graphics.drawImage(this.checkMarks[HintTexts.checked[i]?0:1], 0, this.rowY[i], 20);
+            // Image 0 is drawn for a checked hint and image 1 for an unchecked one.
+            this.graphics.drawImage(this.checkMarks[HintTexts.checked[i]?0:1], 0, this.rowY[i], Graphics.TOP | Graphics.LEFT);
          }
 
          this.items[i].active = true;

@@ -112,7 +112,7 @@ public final class MascotScreen extends Sprite {
       // The eye image is drawn over the body for 150 ms after blinkEnd. It is placed at offset
       // (32, 68) from the body's drawn position.
       if(time - this.blinkEnd < 150L) {
-         graphics.drawImage(this.eyeImage, this.posX + this.offsetX + 32, this.posY + this.offsetY + 68, 20);
+         graphics.drawImage(this.eyeImage, this.posX + this.offsetX + 32, this.posY + this.offsetY + 68, Graphics.TOP | Graphics.LEFT);
       }
 
    }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -46,9 +47,9 @@ public final class StarRatingBar extends GameScreen {
       for(int star = 0; star < 5; ++star) {
          // The empty star (image 1) is always drawn, and the filled star (image 0) is drawn over
          // it.
-         this.graphics.drawImage(this.starImages[1], x, 5, 20);
+         this.graphics.drawImage(this.starImages[1], x, 5, Graphics.TOP | Graphics.LEFT);
          if(star < this.filledStars) {
-            this.graphics.drawImage(this.starImages[0], x, 5, 20);
+            this.graphics.drawImage(this.starImages[0], x, 5, Graphics.TOP | Graphics.LEFT);
          }
 
          x += this.starWidth + this.startX;
