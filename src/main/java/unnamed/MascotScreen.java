@@ -55,7 +55,6 @@ public final class MascotScreen extends Sprite {
    }
 
    public final void paint(long time, Graphics graphics) {
-      GameView currentView;
       int elapsed;
       // phase 0 slides in from the right edge, phase 2 slides back out; both take 700 ms
       switch(this.phase) {
@@ -73,7 +72,6 @@ public final class MascotScreen extends Sprite {
             break;
          }
 
-         currentView = this.view;
          // elapsed is scaled onto the ease table index from 0 to length - 1. The table's values
          // are fixed point, with 1024 meaning 1.0, hence the shift by 10. At 350 ms with a
          // 101-entry table the index is 50, and with an eased value of 512 the mascot shows half
@@ -86,13 +84,11 @@ public final class MascotScreen extends Sprite {
          }
 
          if((elapsed = (int)(time - this.startTime)) > 700) {
-            currentView = this.view;
             this.posX = 240;
             this.phase = 3;
             break;
          }
 
-         currentView = this.view;
          // This mirrors the entry. It starts at 240 - width and moves right until it is off the
          // 240 px edge.
          this.posX = 240 - this.width + (this.width * M.easeTable[elapsed * (M.easeTable.length - 1) / 700] >> 10);
@@ -102,7 +98,7 @@ public final class MascotScreen extends Sprite {
       this.graphics = graphics;
       super.paint(time, graphics);
       // blink for 150 ms after a random pause of 2 to 4 seconds
-      if(time - this.blinkStart > (long)nextBlinkDelay) {
+      if(time - this.blinkStart > nextBlinkDelay) {
          nextBlinkDelay = 2000 + M.random(2000);
          // Backdating blinkStart by 150 ms makes the next pause count from the end of this blink.
          this.blinkStart = time - 150L;
@@ -130,7 +126,7 @@ public final class MascotScreen extends Sprite {
       if(this.enabled == null) {
          return true;
       } else {
-         return !this.enabled[this.type]?true:false;
+         return !this.enabled[this.type];
       }
    }
 
