@@ -13,7 +13,7 @@ public final class MascotHintsPanel extends GameScreen {
    private Image[] checkMarks = null;
    private HintItem[] items = null;
    private int[] rowY;
-   private long blinkTime;
+   private long revealTime;
    private int visibleCount = 0;
    private boolean checkable;
 
@@ -60,14 +60,14 @@ public final class MascotHintsPanel extends GameScreen {
 
       // Adds a bottom margin of 5, matching the top margin of 5 set before the rows.
       this.height += 5;
-      this.blinkTime = now;
+      this.revealTime = now;
    }
 
    public final boolean advance() {
       boolean running = true;
       // reveal one check mark every 200 ms
-      if(this.checkable && now - this.blinkTime > 200L && this.visibleCount <= this.items.length) {
-         this.blinkTime = now;
+      if(this.checkable && now - this.revealTime > 200L && this.visibleCount <= this.items.length) {
+         this.revealTime = now;
          ++this.visibleCount;
          if(this.visibleCount > this.items.length) {
             running = false;
