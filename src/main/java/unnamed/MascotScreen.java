@@ -126,7 +126,7 @@ public final class MascotScreen extends Sprite {
       if(this.enabled == null) {
          return true;
       } else {
-         return !this.enabled[this.type];
+         return !this.enabled[this.page];
       }
    }
 

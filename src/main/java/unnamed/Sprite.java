@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A character that talks in pages. Its body stands with its feet on posY, at posX + offsetX; the
- * page of lines that is at type stands in a speech bubble over its head, across screenRight pixels
+ * page of lines at page stands in a speech bubble over its head, across screenRight pixels
  * from posX, with an arrow to the next page in its corner or, on the last page, a close.
  * <ul>
  * <li>openFrames are drawn over the body in turn while the character talks, each at its
@@ -31,7 +31,7 @@ public class Sprite extends GameScreen {
 	protected int color1, color2, color3;
 	protected String[] lines;
 	protected boolean[] enabled, highlighted;
-	public int type;
+	public int page;
 
 	private final SpriteListener listener;
 	private long pageStart = Long.MIN_VALUE;
@@ -57,7 +57,7 @@ public class Sprite extends GameScreen {
 			pageStart = now;
 		}
 		long talked = now - pageStart;
-		if (talked < (long) lines[type].length() * moveSpeed) {
+		if (talked < (long) lines[page].length() * moveSpeed) {
 			int cycle = 0;
 			for (int i = 0; i < clipRects.length; i++) {
 				cycle += clipRects[i][2];
@@ -76,11 +76,11 @@ public class Sprite extends GameScreen {
 	}
 
 	private void drawBubble(Graphics g) {
-		if (wrappedPage != type) {
-			wrappedPage = type;
-			boolean bold = highlighted != null && highlighted[type];
+		if (wrappedPage != page) {
+			wrappedPage = page;
+			boolean bold = highlighted != null && highlighted[page];
 			font = Font.getFont(Font.FACE_PROPORTIONAL, bold ? Font.STYLE_BOLD : Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-			wrapped = HintItem.wrap(lines[type], font, screenRight - 4 * PAD);
+			wrapped = HintItem.wrap(lines[page], font, screenRight - 4 * PAD);
 		}
 		int bottom = posY + hiddenY;
 		int top = bottom - wrapped.length * step - arrowY - PAD;
@@ -98,7 +98,7 @@ public class Sprite extends GameScreen {
 	}
 
 	private Image button() {
-		return type == lines.length - 1 ? closeImage : arrowImage;
+		return page == lines.length - 1 ? closeImage : arrowImage;
 	}
 
 	private int buttonX(Image button) {
@@ -116,7 +116,7 @@ public class Sprite extends GameScreen {
 			if (button == closeImage) {
 				listener.spriteClosed(this);
 			} else {
-				type++;
+				page++;
 				pageStart = Long.MIN_VALUE;
 			}
 			return true;
@@ -133,7 +133,7 @@ public class Sprite extends GameScreen {
 	}
 
 	private boolean takesEveryTap() {
-		return enabled == null || !enabled[type];
+		return enabled == null || !enabled[page];
 	}
 
 	public void onEventAt(int type, int x, int y) {

@@ -22,6 +22,6 @@ public class CentredTest {
 		Phone.tap(view, 60 + 120, 120 + 300);
 		MascotScreen mascot = Phone.mascotAtRest(m);
 		Phone.tap(view, 60 + 212, 120 + 214);
-		assertEquals("the tap on the arrow turns the page", 1, mascot.type);
+		assertEquals("the tap on the arrow turns the page", 1, mascot.page);
 	}
 }

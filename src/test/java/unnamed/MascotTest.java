@@ -40,9 +40,9 @@ public class MascotTest {
 
 		for (int page = 1; page < 5; page++) {
 			Phone.tap(view, 20, 100);
-			assertEquals("a tap off the arrow turns no page", page - 1, mascot.type);
+			assertEquals("a tap off the arrow turns no page", page - 1, mascot.page);
 			Phone.tap(view, 212, 214);
-			assertEquals(page, mascot.type);
+			assertEquals(page, mascot.page);
 		}
 		assertTrue(!mascot.isFinished());
 		Phone.tap(view, 212, 214);

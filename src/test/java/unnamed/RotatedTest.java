@@ -22,7 +22,7 @@ public class RotatedTest {
 		Phone.tap(view, 300, 120);
 		MascotScreen mascot = Phone.mascotAtRest(m);
 		Phone.tap(view, 214, 240 - 212);
-		assertEquals("the tap on the arrow turns the page", 1, mascot.type);
+		assertEquals("the tap on the arrow turns the page", 1, mascot.page);
 
 		view.sizeChanged(240, 400);
 		Phone.waitFor(() -> view.rotation == 0, "the swapped size turns the picture back");

@@ -28,13 +28,13 @@ public class ScriptsTest {
 		MascotScreen m = mascot(0);
 		m.paint(1000, g);
 		assertTrue("input is swallowed while it slides", m.handlePress(212, 214));
-		assertEquals(0, m.type);
+		assertEquals(0, m.page);
 		m.paint(1350, g);
 		assertEquals("half its width shows at 350 ms", 120, m.posX);
 		m.paint(1701, g);
 		assertEquals(0, m.posX);
 		assertTrue(m.handlePress(212, 214));
-		assertEquals(1, m.type);
+		assertEquals(1, m.page);
 		assertEquals("the script number, not the page", 0, m.getMascotType());
 	}
 
