@@ -141,8 +141,8 @@ public final class MascotScreen extends Sprite {
       this.bodyImage = GameApp.loadImage("mascot");
       this.eyeImage = GameApp.loadImage("mascotEye");
       this.openFrames = new Image[]{GameApp.loadImage("mascotOpen"), null};
-      this.clipRects = new int[][]{{39, 102, 150}, {0, 0, 150}};
-      this.moveSpeed = 50;
+      this.openFrameSpots = new int[][]{{39, 102, 150}, {0, 0, 150}};
+      this.talkTimePerChar = 50;
       // The body is aligned to the sprite's right edge and drawn fully above posY, since the
       // offset is minus the body's height.
       this.offsetX = this.width - this.bodyImage.getWidth();
@@ -150,13 +150,13 @@ public final class MascotScreen extends Sprite {
       this.arrowImage = GameApp.loadImage("daR");
       this.arrowY = this.arrowImage.getHeight() << 1;
       this.closeImage = GameApp.loadImage("x");
-      this.screenRight = this.width;
-      this.hiddenY = -this.bodyImage.getHeight();
-      this.step = 24;
+      this.bubbleWidth = this.width;
+      this.bubbleBottom = -this.bodyImage.getHeight();
+      this.lineHeight = 24;
       this.mascotType = ((Integer)data).intValue();
-      this.color1 = -13947091;
-      this.color2 = -5728120;
-      this.color3 = -11516097;
+      this.textColor = -13947091;
+      this.bubbleColor = -5728120;
+      this.borderColor = -11516097;
       // Each case sets the dialogue pages. Where enabled is given, it marks the pages that take
       // input. Where highlighted is given, it marks the pages that show emphasis, and it matches
       // lines index for index. Cases 21 and 27 share the same text. A number not listed here

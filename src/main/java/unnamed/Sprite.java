@@ -6,15 +6,15 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A character that talks in pages. Its body stands with its feet on posY, at posX + offsetX; the
- * page of lines at page stands in a speech bubble over its head, across screenRight pixels
- * from posX, with an arrow to the next page in its corner or, on the last page, a close.
+ * page of lines at page stands in a speech bubble over its head, across bubbleWidth pixels from
+ * posX, with an arrow to the next page in its corner or, on the last page, a close.
  * <ul>
  * <li>openFrames are drawn over the body in turn while the character talks, each at its
- * clipRects entry {x, y, ms}; a null frame shows the body alone. It talks for moveSpeed ms a
- * character of the page.</li>
- * <li>The bubble's bottom stands hiddenY from posY, so that it hides nothing of the body; its lines
- * are step pixels apart, in colour color1 on color2 with a border of color3, and in bold on the
- * highlighted pages.</li>
+ * openFrameSpots entry {x, y, ms}; a null frame shows the body alone. It talks for talkTimePerChar
+ * ms a character of the page.</li>
+ * <li>The bubble's bottom stands bubbleBottom from posY, so that it hides nothing of the body; its
+ * lines are lineHeight pixels apart, in textColor on bubbleColor with a border of borderColor, and
+ * in bold on the highlighted pages.</li>
  * <li>The arrow stands arrowY above the bubble's bottom.</li>
  * <li>On a page that is not enabled the sprite takes every tap; on an enabled one it takes only the
  * taps on its arrow, and the game gets the others.</li>
@@ -26,9 +26,9 @@ public class Sprite extends GameScreen {
 	public int posX, posY;
 	protected Image bodyImage, arrowImage, closeImage;
 	protected Image[] openFrames;
-	protected int[][] clipRects;
-	protected int moveSpeed, arrowY, screenRight, hiddenY, step;
-	protected int color1, color2, color3;
+	protected int[][] openFrameSpots;
+	protected int talkTimePerChar, arrowY, bubbleWidth, bubbleBottom, lineHeight;
+	protected int textColor, bubbleColor, borderColor;
 	protected String[] lines;
 	protected boolean[] enabled, highlighted;
 	public int page;
@@ -57,18 +57,18 @@ public class Sprite extends GameScreen {
 			pageStart = now;
 		}
 		long talked = now - pageStart;
-		if (talked < (long) lines[page].length() * moveSpeed) {
+		if (talked < (long) lines[page].length() * talkTimePerChar) {
 			int cycle = 0;
-			for (int i = 0; i < clipRects.length; i++) {
-				cycle += clipRects[i][2];
+			for (int i = 0; i < openFrameSpots.length; i++) {
+				cycle += openFrameSpots[i][2];
 			}
 			int t = (int) (talked % cycle);
 			int frame = 0;
-			while (t >= clipRects[frame][2]) {
-				t -= clipRects[frame++][2];
+			while (t >= openFrameSpots[frame][2]) {
+				t -= openFrameSpots[frame++][2];
 			}
 			if (openFrames[frame] != null) {
-				g.drawImage(openFrames[frame], bx + clipRects[frame][0], by + clipRects[frame][1],
+				g.drawImage(openFrames[frame], bx + openFrameSpots[frame][0], by + openFrameSpots[frame][1],
 					Graphics.TOP | Graphics.LEFT);
 			}
 		}
@@ -80,18 +80,18 @@ public class Sprite extends GameScreen {
 			wrappedPage = page;
 			boolean bold = highlighted != null && highlighted[page];
 			font = Font.getFont(Font.FACE_PROPORTIONAL, bold ? Font.STYLE_BOLD : Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
-			wrapped = HintItem.wrap(lines[page], font, screenRight - 4 * PAD);
+			wrapped = HintItem.wrap(lines[page], font, bubbleWidth - 4 * PAD);
 		}
-		int bottom = posY + hiddenY;
-		int top = bottom - wrapped.length * step - arrowY - PAD;
-		g.setColor(color2);
-		g.fillRoundRect(posX + PAD, top, screenRight - 2 * PAD, bottom - top, step, step);
-		g.setColor(color3);
-		g.drawRoundRect(posX + PAD, top, screenRight - 2 * PAD - 1, bottom - top - 1, step, step);
-		g.setColor(color1);
+		int bottom = posY + bubbleBottom;
+		int top = bottom - wrapped.length * lineHeight - arrowY - PAD;
+		g.setColor(bubbleColor);
+		g.fillRoundRect(posX + PAD, top, bubbleWidth - 2 * PAD, bottom - top, lineHeight, lineHeight);
+		g.setColor(borderColor);
+		g.drawRoundRect(posX + PAD, top, bubbleWidth - 2 * PAD - 1, bottom - top - 1, lineHeight, lineHeight);
+		g.setColor(textColor);
 		g.setFont(font);
 		for (int i = 0; i < wrapped.length; i++) {
-			g.drawString(wrapped[i], posX + 2 * PAD, top + PAD + i * step, Graphics.TOP | Graphics.LEFT);
+			g.drawString(wrapped[i], posX + 2 * PAD, top + PAD + i * lineHeight, Graphics.TOP | Graphics.LEFT);
 		}
 		Image button = button();
 		g.drawImage(button, buttonX(button), bottom - arrowY, Graphics.TOP | Graphics.LEFT);
@@ -102,7 +102,7 @@ public class Sprite extends GameScreen {
 	}
 
 	private int buttonX(Image button) {
-		return posX + screenRight - 2 * PAD - button.getWidth();
+		return posX + bubbleWidth - 2 * PAD - button.getWidth();
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class Sprite extends GameScreen {
 	 */
 	public boolean handlePress(int x, int y) {
 		Image button = button();
-		int bx = buttonX(button), by = posY + hiddenY - arrowY;
+		int bx = buttonX(button), by = posY + bubbleBottom - arrowY;
 		if (x >= bx && x < bx + button.getWidth() && y >= by && y < by + button.getHeight()) {
 			if (button == closeImage) {
 				listener.spriteClosed(this);
