@@ -38,7 +38,7 @@ final public class GameView extends GameCanvas implements Runnable {
 
 	private static final String[] spinnerFrames = {"-", "\\", "|", "/"};
 	private int frameDelay = 30;
-	private final int[] spinnerColors = {16738816, 15031040, 13520640, 12011008, 10828288, 9318656, 8005632, 5511680};
+	private final int[] spinnerColors = {0xff6a00, 0xe55b00, 0xce4f00, 0xb74600, 0xa53a00, 0x8e3100, 0x7a2800, 0x541a00};
 	private final int spinnerColorCount = spinnerColors.length;
 	private int spinnerIndex;
 	private long nextSpinnerTick;

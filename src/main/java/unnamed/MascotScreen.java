@@ -154,9 +154,9 @@ public final class MascotScreen extends Sprite {
       this.bubbleBottom = -this.bodyImage.getHeight();
       this.lineHeight = 24;
       this.mascotType = ((Integer)data).intValue();
-      this.textColor = -13947091;
-      this.bubbleColor = -5728120;
-      this.borderColor = -11516097;
+      this.textColor = 0xff2b2f2d;
+      this.bubbleColor = 0xffa89888;
+      this.borderColor = 0xff50473f;
       // Each case sets the dialogue pages. Where enabled is given, it marks the pages that take
       // input. Where highlighted is given, it marks the pages that show emphasis, and it matches
       // lines index for index. Cases 21 and 27 share the same text. A number not listed here
